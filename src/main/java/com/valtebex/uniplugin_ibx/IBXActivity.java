@@ -40,6 +40,7 @@ public class IBXActivity extends AppCompatActivity {
     private String appkey;
     private NetWorkSpeedUtils netWorkSpeedUtils;
     private IBXFragment instance;
+    private IBXBatteryReceiver batteryReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,8 +89,9 @@ public class IBXActivity extends AppCompatActivity {
 
                     @Override
                     public void failed(Object msg) {
-                        // Failure only logs, and the activity stays open with an empty container.
+                        // Failure logs and closes the activity, leaving no empty container.
                         LogUtil.info("游戏赚加载失败");
+                        finish();
                     }
                 });
             } else if ("1".equals(type)) {
@@ -108,6 +110,7 @@ public class IBXActivity extends AppCompatActivity {
                     @Override
                     public void failed(Object msg) {
                         LogUtil.info("应用赚加载失败");
+                        finish();
                     }
                 });
             } else if ("2".equals(type)) {
@@ -207,6 +210,9 @@ public class IBXActivity extends AppCompatActivity {
             netWorkSpeedUtils.stop();
             netWorkSpeedUtils = null;
         }
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
     }
 
     /**
@@ -226,7 +232,8 @@ public class IBXActivity extends AppCompatActivity {
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
         // state as soon as it registers.
-        registerReceiver(new IBXBatteryReceiver(), intentFilter);
+        batteryReceiver = new IBXBatteryReceiver();
+        registerReceiver(batteryReceiver, intentFilter);
     }
 
     /**
