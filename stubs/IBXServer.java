@@ -29,8 +29,9 @@ public class IBXServer {
                     : signAt < 0 || !new BigInteger(1, sha.digest((query.substring(0, signAt) + app[1]).getBytes()))
                     .toString(16).equals(params.get("sign")) ? "bad sign"
                     : "https://api.sample-service.example/" + (call.equals("getGameUrl") ? "game" : "high") + "?appKey=" + app[0] + "&userId=" + params.get("userId");
-            exchange.sendResponseHeaders(app == null || answer.equals("bad sign") ? 403 : 200, answer.length());
-            exchange.getResponseBody().write(answer.getBytes());
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(app == null || answer.equals("bad sign") ? 403 : 200, out.length);
+            exchange.getResponseBody().write(out);
             exchange.close();
         });
         server.start();
