@@ -35,7 +35,7 @@ public class AllInfo {
             map.put("clientId", clientId);
             infos.add(device);
             infos.add(new NetInfo(context));
-            return infos;
+            return new ArrayList<>(infos);
         }
 
         public InfoBuilder addInfo(BaseInfo info) {
