@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class IBXActivity extends AppCompatActivity {
     private String appkey;
     private NetWorkSpeedUtils netWorkSpeedUtils;
-    private IBXFragment instance;
+    private IBXFragment fragment;
     private IBXBatteryReceiver batteryReceiver;
 
     @Override
@@ -123,10 +123,10 @@ public class IBXActivity extends AppCompatActivity {
     }
 
     private void addFragment(String url) {
-        instance = IBXFragment.getInstance(url);
+        fragment = IBXFragment.getInstance(url);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flFragment, instance);
+        fragmentTransaction.add(R.id.flFragment, fragment);
         // The commit can come from an async callback after onSaveInstanceState; this variant then
         // drops the state instead of throwing IllegalStateException.
         fragmentTransaction.commitAllowingStateLoss();
@@ -146,12 +146,12 @@ public class IBXActivity extends AppCompatActivity {
                 BepHttpClient bepHttpClient = new BepHttpClient(url);
                 bepHttpClient.request(null, "GET", new IBXListener() {
                     @Override
-                    public void success(final String obj) {
+                    public void success(final String color) {
                         try {
                             // parseColor takes forms like "#FF6600" (giving 0xFFFF6600) and throws
                             // IllegalArgumentException otherwise, which falls back to opaque
                             // black.
-                            setStatusBarColor(Color.parseColor(obj));
+                            setStatusBarColor(Color.parseColor(color));
                         } catch (Exception e) {
                             e.printStackTrace();
                             //颜色无效 默认为黑色
@@ -193,8 +193,8 @@ public class IBXActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Once a fragment exists, Back is always consumed and forwarded, so the fragment alone
         // decides whether anything closes.
-        if (instance != null && keyCode == KeyEvent.KEYCODE_BACK) {
-            instance.onKeyDown(keyCode, event);
+        if (fragment != null && keyCode == KeyEvent.KEYCODE_BACK) {
+            fragment.onKeyDown(keyCode, event);
             return true;
         }
 
@@ -242,10 +242,10 @@ public class IBXActivity extends AppCompatActivity {
     public static JSONObject getBase(Context context) {
         try {
             // 构造者模式获取所有实例
-            AllInfo.InfoBuilder newInstance = new AllInfo.InfoBuilder(context).addClientId(null);
-            List<BaseInfo> infoes = newInstance.getAllInfo();
+            AllInfo.InfoBuilder infoBuilder = new AllInfo.InfoBuilder(context).addClientId(null);
+            List<BaseInfo> infos = infoBuilder.getAllInfo();
             //更新网速
-            for (BaseInfo baseInfo : infoes) {
+            for (BaseInfo baseInfo : infos) {
                 if (baseInfo instanceof NetInfo) {
                     // Stored as a float divided by 1024, so 3072 becomes 3.0.
                     baseInfo.getMap().put("downloadSpeed", NetWorkSpeedUtils.getMaxSpeed() * 1f / 1024);
@@ -254,11 +254,11 @@ public class IBXActivity extends AppCompatActivity {
             //电量
             BatteryInfo batteryInfo = new BatteryInfo();
             batteryInfo.buildParams();
-            infoes.add(batteryInfo);
-            newInstance.addInfo(batteryInfo);
+            infos.add(batteryInfo);
+            infoBuilder.addInfo(batteryInfo);
             //所有信息合并Map
             Map<String, Object> allInfoParams = new HashMap<>();
-            for (BaseInfo i : infoes) {
+            for (BaseInfo i : infos) {
                 // putAll overwrites keys already present, so on a clash the battery values, added
                 // last, win.
                 allInfoParams.putAll(i.getMap());
