@@ -155,14 +155,14 @@ public class IBXActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             //颜色无效 默认为黑色
-                            setStatusBarColor(0xFF000000);
+                            setStatusBarColor(Color.BLACK);
                         }
                     }
 
                     @Override
                     public void failed(Object msg) {
                         //接口错误 默认为黑色
-                        setStatusBarColor(0xFF000000);
+                        setStatusBarColor(Color.BLACK);
                     }
                 });
             }
