@@ -239,7 +239,7 @@ public class IBXActivity extends AppCompatActivity {
     /**
      * 获取所有设备信息
      */
-    public static JSONObject getBase(Context context) {
+    public static JSONObject getDeviceInfo(Context context) {
         try {
             // 构造者模式获取所有实例
             AllInfo.InfoBuilder infoBuilder = new AllInfo.InfoBuilder(context).addClientId(null);

@@ -48,7 +48,7 @@ public class IBXUniappModule extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public String getDeviceInfo() {
-        String result = IBXActivity.getBase(mUniSDKInstance.getContext()).toString();
+        String result = IBXActivity.getDeviceInfo(mUniSDKInstance.getContext()).toString();
         // An empty result "{}" encodes to "e30=".
         result = Base64.getEncoder().encodeToString(result.getBytes());
         return result;
