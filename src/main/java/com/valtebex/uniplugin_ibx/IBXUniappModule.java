@@ -50,8 +50,7 @@ public class IBXUniappModule extends UniModule {
     public String getDeviceInfo() {
         String result = IBXActivity.getDeviceInfo(mUniSDKInstance.getContext()).toString();
         // An empty result "{}" encodes to "e30=".
-        result = Base64.getEncoder().encodeToString(result.getBytes());
-        return result;
+        return Base64.getEncoder().encodeToString(result.getBytes());
     }
 
 
