@@ -45,7 +45,7 @@ public class IBXActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_button7);
+        setContentView(R.layout.activity_ibx);
 
         try {
             String params = getIntent().getStringExtra(IBXUniappModule.PARAMS);
