@@ -26,7 +26,7 @@ public class IBXServer {
             String[] app = apps.get(params.get("appKey"));
             int signAt = query.lastIndexOf("&sign=");
             String answer = app == null ? "unknown app key" : call.equals("getStateColor") ? app[2]
-                    : signAt < 0 || !new BigInteger(1, sha.digest((query.substring(0, signAt) + app[1]).getBytes()))
+                    : signAt < 0 || !new BigInteger(1, sha.digest((query.substring(0, signAt) + app[1]).getBytes("UTF-8")))
                     .toString(16).equals(params.get("sign")) ? "bad sign"
                     : "https://api.sample-service.example/" + (call.equals("getGameUrl") ? "game" : "high") + "?appKey=" + app[0] + "&userId=" + params.get("userId");
             byte[] out = answer.getBytes("UTF-8");
